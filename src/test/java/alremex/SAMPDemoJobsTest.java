@@ -116,7 +116,7 @@ public class SAMPDemoJobsTest
 		SAMPDemo lApplet = AppletPage.open("file:///tmp/demo.html", null);
 		AppletPage.press(lApplet, SAMPDemo.msgButtonSAMPReceive);
 		HubConnection lConnection = recorder.getConnection();
-		String lAppletId = awaitClient(lConnection, "SAMPDemoApplet");
+		String lAppletId = awaitClient(lConnection, "SAMPDemoApplet", "table.highlight.row");
 
 		Message lHighlight = new Message("table.highlight.row");
 		lHighlight.addParam("table-id", "grid0");
@@ -166,18 +166,20 @@ public class SAMPDemoJobsTest
 	}
 
 	//
-	// Waits for a client of the given name to register with the hub, and returns its id
+	// Waits for a client of the given name to register with the hub and subscribe to an MType,
+	// and returns its id
 	//
-	private static String awaitClient(HubConnection aConnection, String aName) throws Exception
+	private static String awaitClient(HubConnection aConnection, String aName, String aMType) throws Exception
 	{
 		for (long lEnd = System.currentTimeMillis() + 10000; System.currentTimeMillis() < lEnd; Thread.sleep(100)) {
 			for (String lId : aConnection.getRegisteredClients()) {
-				if (aName.equals(aConnection.getMetadata(lId).getName())) {
+				if (aName.equals(aConnection.getMetadata(lId).getName())
+				    && aConnection.getSubscriptions(lId).isSubscribed(aMType)) {
 					return lId;
 				}
 			}
 		}
-		throw new AssertionError(aName + " did not register within 10 s");
+		throw new AssertionError(aName + " did not subscribe to " + aMType + " within 10 s");
 	}
 
 	//
