@@ -42,6 +42,8 @@ public class SAMPDemo extends JApplet implements ActionListener
 {
 	private JTextArea     transcript;
 	private OutputStream  out;
+	// The receive button's connector, kept so that it can leave the hub again
+	private HubConnector  connector;
 
 	static String msgButtonSAMPSend = "Click to send SAMP message";
 	static String msgButtonVOTCreateAndSend = "Click to create+send VOT via SAMP";
@@ -231,9 +233,9 @@ public class SAMPDemo extends JApplet implements ActionListener
                    System.out.println("Exception message:" + e.getMessage());
                    System.out.println("Stack:");
                    e.printStackTrace();
+                   // The file is missing or partial, so there is no URL to announce
+                   return null;
                 }
-                // The URL is returned even when writing failed, so the caller may announce a
-                // missing, partial or older file.
                 return url;
         }
 
@@ -257,7 +259,8 @@ public class SAMPDemo extends JApplet implements ActionListener
               while (lTokenizer0.hasMoreTokens()) {
                  String lToken0 = lTokenizer0.nextToken();
                  StringTokenizer lTokenizer1 = new StringTokenizer(lToken0,"=");
-                 // Once a key is seen, every following token in the same pair is taken as its value
+                 // Once a key is seen, every following token in the same pair is taken as its value,
+                 // but url and name take the rest of the pair, so "=" signs inside them stay
                  Boolean lTokenIsType = false;
                  Boolean lTokenIsURL = false;
                  Boolean lTokenIsFilename = false;
@@ -269,13 +272,15 @@ public class SAMPDemo extends JApplet implements ActionListener
                     }
                     
                     if (lTokenIsURL) {
-                       lFitsFileURL = lToken1;
+                       lFitsFileURL = lToken0.substring(lToken0.indexOf('=') + 1);
                        System.out.println(" Found url="+lFitsFileURL);
+                       break;
                     }
                     
                     if (lTokenIsFilename) {
-                       lFileName = lToken1;
+                       lFileName = lToken0.substring(lToken0.indexOf('=') + 1);
                        System.out.println(" Found name="+lFileName);
+                       break;
                     }
                        
                     if (lToken1.equals("type"))
@@ -441,7 +446,11 @@ public class SAMPDemo extends JApplet implements ActionListener
      // Receiving uses the default profile, while the send methods use the standard profile
      // directly.
      ClientProfile profile = DefaultClientProfile.getProfile();
-     final HubConnector connector = new HubConnector(profile);
+     // A connector of an earlier click leaves the hub first, so only one client answers
+     if (connector != null) {
+        connector.setActive(false);
+     }
+     connector = new HubConnector(profile);
      Metadata meta = new Metadata();
      meta.setName("SAMPDemoApplet");
      meta.setDescriptionText("Application that does things with SAMP message table.highlight.row");
@@ -456,6 +465,16 @@ public class SAMPDemo extends JApplet implements ActionListener
      // returns at once.
      connector.setAutoconnect(5);
      System.out.println("receiveSAMP: handler installed");
+  }
+
+  /**
+   * Leaves the hub when the host unloads the applet.
+   */
+  public void destroy()
+  {
+     if (connector != null) {
+        connector.setActive(false);
+     }
   }
 
 	private static class SAMPPointAtHandler extends AbstractMessageHandler
@@ -579,8 +598,10 @@ public class SAMPDemo extends JApplet implements ActionListener
           	System.out.println("VOT Button was clicked.");
 	      // Build & write VOT
 	      String votUrl = createVOT();
-	      // send to hub
-	      sendSAMPVOT(gridTableId, votUrl, "votable_from_applet");
+	      // send to hub, unless the file could not be written
+	      if (votUrl != null) {
+	         sendSAMPVOT(gridTableId, votUrl, "votable_from_applet");
+	      }
           }
           if (ae.getActionCommand().equals(msgButtonSAMPReceive)) {
           	System.out.println("SAMP Receive Button was clicked.");
