@@ -320,12 +320,12 @@ public class SAMPDemo extends JApplet implements ActionListener
               System.out.println("Got Query=" + lQueryString);
         
               // Parse query fields
-              HashMap lQueryValues = parseQuery(lQueryString);
+              HashMap<String,String> lQueryValues = parseQuery(lQueryString);
             
               // Get File info
-              String lType = (String) lQueryValues.get("type");
-              String lURLFile = (String) lQueryValues.get("url");
-              String lURLName = (String) lQueryValues.get("name");
+              String lType = lQueryValues.get("type");
+              String lURLFile = lQueryValues.get("url");
+              String lURLName = lQueryValues.get("name");
         
               // Send SAMP message
               System.out.println("sendSAMPFITSFileFromURL calling sendSAMPFITSFile");
